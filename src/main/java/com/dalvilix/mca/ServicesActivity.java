@@ -185,8 +185,14 @@ public class ServicesActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    Toast.makeText(context, httpServiceClass2.getErrorMessage(), Toast.LENGTH_SHORT).show();
-
+                    // toasts must be shown on the UI thread
+                    final String errorMessage = httpServiceClass2.getErrorMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             } catch (Exception e) {
 

@@ -2,6 +2,8 @@ package com.dalvilix.mca;
 
 public class UrlManager {
     private String hostname="http://203.0.113.10/mobapp/webServices.php?type=";
+    // The system property mca.hostname, when set, points the app at another server.
+    { hostname = System.getProperty("mca.hostname", hostname); }
 
     public String getLogin() {
         return hostname+"loginapi";
