@@ -1,0 +1,117 @@
+package com.dalvilix.mca;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.WebService;
+
+/** Starts the stand-in web service on a free port and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    WebService service;
+    HttpServer server;
+
+    @Before
+    public void startService() throws Exception {
+        service = new WebService(Paths.get("stubs", "seed.txt"));
+        server = service.start(0);
+        System.setProperty("mca.hostname", "http://127.0.0.1:" + server.getAddress().getPort() + "/mobapp/webServices.php?type=");
+    }
+
+    @After
+    public void stopService() {
+        server.stop(0);
+        System.clearProperty("mca.hostname");
+    }
+
+    /** Signs in through the service's loginapi and keeps the session as Index does. */
+    static void signIn(String user, String password) throws Exception {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("username", user));
+        params.add(new BasicNameValuePair("password", password));
+        JSONObject json = new JSONParser().makeHttpRequest(new UrlManager().getLogin(), "GET", params);
+        new UserSessionManager(RuntimeEnvironment.getApplication()).createUserLoginSession(json.getString("userid"),
+                json.getString("usermail"), json.getString("username"), json.getString("companyid"), json.getString("accesstoken"));
+    }
+
+    /** Runs the main looper until the value is there (non-null, or true) or ten seconds are up. */
+    static <T> T waitFor(Callable<T> value) throws Exception {
+        return waitFor(value, 10000);
+    }
+
+    /** Runs the main looper for half a second, for work that is expected to send nothing. */
+    static void settle() throws Exception {
+        waitFor(() -> false, 500);
+    }
+
+    static <T> T waitFor(Callable<T> value, long millis) throws Exception {
+        long deadline = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.call();
+            if ((result != null && !Boolean.FALSE.equals(result)) || System.currentTimeMillis() > deadline) {
+                return result;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The texts a spinner or list offers, in order. */
+    static List<String> items(AdapterView<?> view) {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(view.getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    /**
+     * Chooses an item as a user does, then lets the screen react: a choice may be reported more
+     * than once, and each report starts its own load.
+     */
+    static void select(Spinner spinner, int position) throws Exception {
+        spinner.setSelection(position);
+        settle();
+    }
+
+    /** Taps the view and waits for the toast that follows. */
+    static String toastAfterTapping(View view) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        view.performClick();
+        return waitFor(() -> ShadowToast.shownToastCount() > shown ? ShadowToast.getTextOfLatestToast() : null);
+    }
+
+    /** Taps a date field and sets that day in the picker it opens; month counts from 0. */
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
