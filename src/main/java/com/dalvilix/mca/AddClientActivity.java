@@ -619,6 +619,9 @@ public class AddClientActivity extends AppCompatActivity{
             pDialog3.dismiss();
 
             ArrayAdapter dataAdapterbranch = new ArrayAdapter(AddClientActivity.this, android.R.layout.simple_spinner_dropdown_item, arr_branch);
+            // File ownership starts on its "Select" placeholder until a branch is chosen; it is set
+            // first, as choosing a branch starts GetFileownership, which replaces the list.
+            mfileowner.setAdapter(new ArrayAdapter(AddClientActivity.this, android.R.layout.simple_spinner_dropdown_item, arr_fileownership));
             moriginbranch.setAdapter(dataAdapterbranch);
 
             if (s !=null){

@@ -3,6 +3,7 @@ package com.dalvilix.mca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -64,9 +65,14 @@ public abstract class AppTest {
         return waitFor(value, 10000);
     }
 
-    /** Runs the main looper for half a second, for work that is expected to send nothing. */
+    /**
+     * Runs the main looper for at least 300 ms, until the latest loading dialog is gone. (Screens
+     * that share one dialog field among their tasks may leave an earlier one showing.)
+     */
     static void settle() throws Exception {
-        waitFor(() -> false, 500);
+        long quiet = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > quiet
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()), 10000);
     }
 
     static <T> T waitFor(Callable<T> value, long millis) throws Exception {

@@ -42,7 +42,8 @@ public class RulesTest extends AppTest {
         assertEquals("Total Hours per day should be less than 18 ", toastAfterTapping(save));
         hours.setText("7.5");
         assertEquals("Select Client", toastAfterTapping(save));
-        select(client, 2);
+        select(client, 1);
+        select(sheet.findViewById(R.id.project), 1);
         hours.setText("");
         assertEquals("Enter Booking Hours", toastAfterTapping(save));
         assertEquals(1, service.saved("ts_timesheet").size());
