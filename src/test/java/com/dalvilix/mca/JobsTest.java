@@ -142,7 +142,7 @@ public class JobsTest extends AppTest {
         assertEquals(Arrays.asList("Category", "Hardware Id-1", "Software Id-2"), items(category));
 
         select(category, 1);
-        waitFor(() -> assign.getCount() > 0);
+        waitFor(() -> assign.getCount() > 1);
         assertEquals(Arrays.asList("karthik@dalvilix.example", "priya@dalvilix.example"), items(assign));
         select(assign, 1);
         select(tickets.findViewById(R.id.priority), 2);

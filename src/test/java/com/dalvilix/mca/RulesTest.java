@@ -62,8 +62,12 @@ public class RulesTest extends AppTest {
         Spinner category = ticket.findViewById(R.id.category);
         Spinner assign = ticket.findViewById(R.id.assignEmail);
         waitFor(() -> category.getCount() > 1);
+        EditText desc = ticket.findViewById(R.id.desc);
+        desc.setText("Printer jammed");
+        assertEquals("Select AssignTo", toastAfterTapping(ticket.findViewById(R.id.submit)));
+        desc.setText("");
         select(category, 2);
-        waitFor(() -> assign.getCount() > 0);
+        waitFor(() -> assign.getCount() > 0 && !assign.getSelectedItem().toString().isEmpty());
         assertEquals("Enter Desc", toastAfterTapping(ticket.findViewById(R.id.submit)));
         settle();
         assertTrue(service.saved("applyLeave").isEmpty());
