@@ -67,7 +67,7 @@ public class RulesTest extends AppTest {
         assertEquals("Select AssignTo", toastAfterTapping(ticket.findViewById(R.id.submit)));
         desc.setText("");
         select(category, 2);
-        waitFor(() -> assign.getCount() > 0 && !assign.getSelectedItem().toString().isEmpty());
+        waitFor(() -> !assign.getSelectedItem().toString().isEmpty());
         assertEquals("Enter Desc", toastAfterTapping(ticket.findViewById(R.id.submit)));
         settle();
         assertTrue(service.saved("applyLeave").isEmpty());
