@@ -3,6 +3,7 @@ package com.dalvilix.mca;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,10 +50,11 @@ public class AddClientActivity extends AppCompatActivity{
     JSONArray jsonarray;
     private ArrayList<String> arr_clienttype,arr_clientcat,arr_clientgrp,arr_branch,arr_gststatus,arr_country,arr_states,arr_fileownership,arr_cities;
     /**
-     * clientloop, stateloop and cityloop only ever go from 0 to 1. Each one marks that its
-     * spinner's first selection event has been swallowed.
+     * clientloop and stateloop only ever go from 0 to 1. Each one marks that its spinner's first
+     * selection event, on the "Select" placeholder, has been swallowed. The state list has no
+     * placeholder, so cityloop starts at 1 and every state event, the first included, loads cities.
      */
-    private int day, month, year,clientloop=0,stateloop=0,cityloop=0;
+    private int day, month, year,clientloop=0,stateloop=0,cityloop=1;
     private Calendar cal;
 
     Button saveclientbtn;
@@ -133,7 +136,8 @@ public class AddClientActivity extends AppCompatActivity{
         new Getgststatus().execute();
         new Getcountry().execute();
 
-        // The first selection event of each spinner comes from its initial layout and is skipped
+        // The first selection event of each spinner comes from its initial layout and is skipped,
+        // except on the state spinner, which has no placeholder to skip
         mcountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -157,7 +161,7 @@ public class AddClientActivity extends AppCompatActivity{
         mstate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Only the first state event is skipped. After that, each state selection fetches
+                // Each state selection, including the first state that GetStates selects, fetches
                 // that state's cities and replaces the city spinner's adapter.
                 if (cityloop!=0){
                     new GetCities().execute();
@@ -252,11 +256,12 @@ public class AddClientActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 // The status is read again here so that the GSTIN rule below follows the current
-                // selection.
-                regStatus = mgstregstatus.getSelectedItem().toString();
+                // selection. A list that has not loaded yet has no selected item, read as "null";
+                // the file ownership count check below then asks for an origin branch.
+                regStatus = String.valueOf(mgstregstatus.getSelectedItem());
 
-                String fileowner = mfileowner.getSelectedItem().toString();
-                String originbranch = moriginbranch.getSelectedItem().toString();
+                String fileowner = String.valueOf(mfileowner.getSelectedItem());
+                String originbranch = String.valueOf(moriginbranch.getSelectedItem());
 
                 // The checks run in order and only the first failing one is reported, one message
                 // per tap. The branch and file ownership checks keep the "Select" placeholders,
@@ -881,6 +886,7 @@ public class AddClientActivity extends AppCompatActivity{
             String namesvc;
             try {
                 String selectCountry = mcountry.getSelectedItem().toString();
+                // The "Select" placeholder has no "Id-" part; choosing it again leaves no states.
 
                 String[] parts1 = selectCountry.split("Id-");
                 String part2 = parts1[1];
@@ -909,7 +915,7 @@ public class AddClientActivity extends AppCompatActivity{
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
@@ -1032,10 +1038,10 @@ public class AddClientActivity extends AppCompatActivity{
                 String clienttype     = mctype.getSelectedItem().toString();
 
                 String clientcat = mcategory.getSelectedItem().toString();
-                // Spaces become "+", which a query string reads as a space. For example "Sole
-                // Owner" is sent as "Sole+Owner". The same is done for names, contact person and
-                // the address lines.
-                String ccat = clientcat.replaceAll(" ","+");
+                // URL-encoded, so that spaces and signs such as "&" stay inside their own query
+                // parameter. For example "Sole Owner" is sent as "Sole%20Owner". The same is done
+                // for names, contact person and the address lines.
+                String ccat = Uri.encode(clientcat);
 
                 String clientgroup= mcgroup.getSelectedItem().toString();
                 String[] parts1 = clientgroup.split("Id-");
@@ -1044,10 +1050,10 @@ public class AddClientActivity extends AppCompatActivity{
                 String cgroups = cgroupId[0];
 
                 String orgname = morganizationname.getText().toString();
-                String orgn = orgname.replaceAll(" ","+");
+                String orgn = Uri.encode(orgname);
 
                 String lname = mlname.getText().toString();
-                String ln = lname.replaceAll(" ","+");
+                String ln = Uri.encode(lname);
 
                 String email = memailid.getText().toString(),
                         panno = mpanno.getText().toString(),
@@ -1071,16 +1077,18 @@ public class AddClientActivity extends AppCompatActivity{
                 String[] fileownId = part4.split("]");
                 String fileownershipid = fileownId[0];
 
-                // Email, PAN, mobile, GSTIN, pincode and GST status are sent exactly as typed or
-                // selected, with no "+" replacement.
+                // Email, PAN, mobile, GSTIN, pincode and GST status go into params4 exactly as typed
+                // or selected, and are encoded only where the query string is built.
                 String gststatus = mgstregstatus.getSelectedItem().toString(),
-                        cperson = mcontactperson.getText().toString().replaceAll(" ","+"),
-                        doorno = mdoorno.getText().toString().replaceAll(" ","+"),
-                        bname = mbuildingname.getText().toString().replaceAll(" ","+"),
-                        area = marea.getText().toString().replaceAll(" ","+"),
-                        road = mroad.getText().toString().replaceAll(" ","+"),
+                        cperson = Uri.encode(mcontactperson.getText().toString()),
+                        doorno = Uri.encode(mdoorno.getText().toString()),
+                        bname = Uri.encode(mbuildingname.getText().toString()),
+                        area = Uri.encode(marea.getText().toString()),
+                        road = Uri.encode(mroad.getText().toString()),
                         gstin = mgstin.getText().toString(),
                         pincode = mpincode.getText().toString();
+                // The checked gender button's text, "Male" or "Female"; Male is checked at first.
+                String gender = ((RadioButton) findViewById(mgender.getCheckedRadioButtonId())).getText().toString();
 
 
                 String country= mcountry.getSelectedItem().toString();
@@ -1129,14 +1137,13 @@ public class AddClientActivity extends AppCompatActivity{
                 params4.add(new BasicNameValuePair("city", cityid));
                 params4.add(new BasicNameValuePair("pincode",pincode));
                 params4.add(new BasicNameValuePair("gstin",gstin));
-                params4.add(new BasicNameValuePair("gender","Male"));
+                params4.add(new BasicNameValuePair("gender",gender));
 
                 // This carries the same values as params4 as one query string, with Key last so
-                // the log line can cut it off. Values go in as prepared above, so only the fields
-                // that had spaces replaced are changed from what was typed.
-                String urlservice=url.getAddclientdata()+"&umslno="+useridteach+"&ctype="+clienttype+"&ccat="+ccat+"&cgroup="+cgroups+"&orgname="+orgn+"&lname="+ln+"&emailid="+email+"&panno="+panno+"&mobno="+mobno+"&dob="+dt+
-                        "&branch="+branchid+"&fileown="+fileownershipid+"&gststatus="+gststatus+"&cperson="+cperson+"&doorno="+doorno+"&bname="+bname+"&area="+area+"&road="+road+
-                        "&country="+countryid+"&state="+stateid+"&city="+cityid+"&pincode="+pincode+"&gstin="+gstin+"&gender=Male&Key="+keyteach;
+                // the log line can cut it off. Every typed or listed text goes in URL-encoded.
+                String urlservice=url.getAddclientdata()+"&umslno="+useridteach+"&ctype="+Uri.encode(clienttype)+"&ccat="+ccat+"&cgroup="+cgroups+"&orgname="+orgn+"&lname="+ln+"&emailid="+Uri.encode(email)+"&panno="+Uri.encode(panno)+"&mobno="+Uri.encode(mobno)+"&dob="+dt+
+                        "&branch="+branchid+"&fileown="+fileownershipid+"&gststatus="+Uri.encode(gststatus)+"&cperson="+cperson+"&doorno="+doorno+"&bname="+bname+"&area="+area+"&road="+road+
+                        "&country="+countryid+"&state="+stateid+"&city="+cityid+"&pincode="+Uri.encode(pincode)+"&gstin="+Uri.encode(gstin)+"&gender="+gender+"&Key="+keyteach;
                 Log.e("AddClientUrl",""+urlservice.split("&Key=")[0]);
 
                 JSONObject jsonObject = jsonclass.makeHttpRequest(urlservice, "GET",params4);
@@ -1148,15 +1155,20 @@ public class AddClientActivity extends AppCompatActivity{
                 e.printStackTrace();
             }
 
-            // This is null if the response could not be parsed, and then no toast is shown.
+            // This is null if the request or its answer failed.
             return message;
         }
         @Override
         protected void onPostExecute(String s) {
             pDialog9.dismiss();
 
+            // With no answer the form stays as filled, with a message, so the save can be tried again
+            if (s == null) {
+                Toast.makeText(AddClientActivity.this, "Client not saved, try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             // The activity finishes and then starts a new copy of itself, which leaves an empty
-            // form. This happens whether or not the server accepted the client.
+            // form. This happens after any answer, whether or not the server accepted the client.
             Intent b = new Intent(AddClientActivity.this, AddClientActivity.class);
             finish();
             startActivity(b);

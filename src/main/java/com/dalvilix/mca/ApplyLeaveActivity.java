@@ -266,15 +266,19 @@ public class ApplyLeaveActivity extends AppCompatActivity {
 
 		protected void onPostExecute(String responce) {
 			// The dialog is dismissed before finish() so it is not left attached to a closing
-			// window. The screen always returns to MainActivity, whether the request succeeded or
-			// not.
+			// window. After any answer from the server the screen returns to MainActivity.
 			pDialog.dismiss();
+			// A null result means the request or the JSON parsing failed. The form then stays as
+			// filled, with a message, so the leave can be applied again.
+			if (responce == null) {
+				Toast.makeText(ApplyLeaveActivity.this, "Leave not applied, try again",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Intent i = new Intent(ApplyLeaveActivity.this, MainActivity.class);
 			ApplyLeaveActivity.this.finish();
 			startActivity(i);
 
-			// A null result means the request or the JSON parsing failed. Only the navigation
-			// happens then, with no toast.
 			if (responce != null) {
 				Toast.makeText(ApplyLeaveActivity.this, responce,
 						Toast.LENGTH_LONG).show();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -133,9 +134,14 @@ public class Filltimesheet extends Activity {
             public void onClick(View view) {
                 // The field is expected to read "date - hours". GetSumHours writes for example
                 // "d/m/yyyy - 6.5", and Getclients leaves "hint - ". The part after the dash is
-                // the hours already booked that day, and an empty part counts as 0.
+                // the hours already booked that day, and an empty part counts as 0. With no date
+                // picked, or before its booked hours are back, the entry is refused.
                 String y = bookingdate.getText().toString();
                 String [] dateSplit = y.split("-");
+                if (dateSplit.length < 2 || y.startsWith(getResources().getString(R.string.select_date))) {
+                    Toast.makeText(Filltimesheet.this, "Select Date", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String editsumhours = dateSplit[1].trim();
                 if(editsumhours.isEmpty()){
                     editsumhours = "0";
@@ -205,9 +211,10 @@ public class Filltimesheet extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Skips the first callback, fired when Getclients sets the placeholder adapter.
-                // Later selections load that client's projects.
-                if(clientloop!=0) {
+                // Skips the first callback, fired when Getclients sets the placeholder adapter, and
+                // the "Select Client" placeholder, which has no id. Later selections load that
+                // client's projects.
+                if(clientloop!=0 && i!=0) {
                     // Reset so the automatic selection on the new project adapter does not load
                     // tasks.
                     projectloop=0;
@@ -302,19 +309,19 @@ public class Filltimesheet extends Activity {
             String s_cli[] = s_cl[1].split("]");
             val_clientname= s_cli[0];
             String val_projectname = sp_project.getSelectedItem().toString();
-            // Spaces become "+" because the values are pasted into the query string by hand, where
-            // "+" reads as a space.
-            val_projectname = val_projectname.replaceAll(" ", "+");
+            // Texts are URL-encoded because the values are pasted into the query string by hand,
+            // where a space or a sign such as "&" would break it.
+            val_projectname = Uri.encode(val_projectname);
             String val_taskname = sp_task.getSelectedItem().toString();
-            val_taskname = val_taskname.replaceAll(" ", "+");
+            val_taskname = Uri.encode(val_taskname);
             String val_remarks = remarks.getText().toString();
-            val_remarks = val_remarks.replaceAll(" ", "+");
+            val_remarks = Uri.encode(val_remarks);
             String val_bookinghours = bookinghours.getText().toString();
             String userid = user.get("userid");
             String comid = user.get("companyid");
             String key = user.get("accesstoken");
             String val_workplace = sp_workplace.getSelectedItem().toString();
-            val_workplace = val_workplace.replaceAll(" ", "+");
+            val_workplace = Uri.encode(val_workplace);
             String val_percompletion = Percompletion.getText().toString();
 
             if (val_date != null && val_clientname != null && val_projectname != null && val_taskname != null && val_remarks != null && val_bookinghours != null) {
@@ -392,7 +399,7 @@ public class Filltimesheet extends Activity {
                 String s_cli[] = s_cl[1].split("]");
                 val_client = s_cli[0];
 
-                val_projectn = val_project.replaceAll(" ", "+");
+                val_projectn = Uri.encode(val_project);
                 String semid = user.get("userid");
                 String key = user.get("accesstoken");
                 final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -510,6 +517,11 @@ public class Filltimesheet extends Activity {
             arr_client2 = new ArrayList<String>();
             arr_client3 = new ArrayList<String>();
             arr_client4 = new ArrayList<String>();
+            // Placeholders go first so the spinners start on them and the save checks can spot
+            // an untouched choice, even when the client list fails to load.
+            arr_client1.add("Select Client");
+            arr_client2.add("Select Service");
+            arr_client3.add("Select Task");
 
             try {
                 String semid = user.get("userid");
@@ -520,18 +532,11 @@ public class Filltimesheet extends Activity {
                 String timesheeturl = url.getclient()+"&umslno=" + semid + "&Key=" + key;
                 JSONObject json = jsonclass.makeHttpRequest(timesheeturl, "GET", params);
                 jsonarray = json.getJSONArray("message");
-                // Placeholders go first so the spinners start on them and the save checks can spot
-                // an untouched choice.
-                arr_client1.add("Select Client");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     String sempid = jsonobject.getString("clientName");
                     arr_client1.add(sempid);
                 }
-                // Added only after the client list parsed. A JSONException leaves the project and
-                // task lists empty.
-                arr_client2.add("Select Service");
-                arr_client3.add("Select Task");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

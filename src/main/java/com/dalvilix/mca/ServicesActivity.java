@@ -80,9 +80,10 @@ public class ServicesActivity extends AppCompatActivity {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-                // When user changed the Text
-
-                listAdapter.getFilter().filter(cs.toString());
+                // When user changed the Text; before the list has loaded there is nothing to filter
+                if (listAdapter != null) {
+                    listAdapter.getFilter().filter(cs.toString());
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.dalvilix.mca;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -99,8 +100,10 @@ public class TicketsActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 String SubmitDesc = mdesc.getText().toString();
-                String teamText = sp_category.getSelectedItem().toString();
-                String projectText = sp_assign.getSelectedItem().toString();
+                // A spinner with no items, such as assignees not loaded or none for the category,
+                // has no selected item, which counts as empty.
+                String teamText = sp_category.getSelectedItem() == null ? "" : sp_category.getSelectedItem().toString();
+                String projectText = sp_assign.getSelectedItem() == null ? "" : sp_assign.getSelectedItem().toString();
                 String priority = sp_priority.getSelectedItem().toString();
 
                 // matches("") is true only for an empty string. Fields are checked in form order,
@@ -168,10 +171,10 @@ public class TicketsActivity extends AppCompatActivity {
                 String category = teamText.split("Id-")[1];
                 String assign = projectText;
 
-                // Runs of tabs, newlines and carriage returns collapse to one space, then each
-                // space becomes '+'. Example: "Disk\n\nfull now" gives "Disk+full+now".
+                // Runs of tabs, newlines and carriage returns collapse to one space, then the text
+                // is URL-encoded. Example: "Disk\n\nfull & hot" gives "Disk%20full%20%26%20hot".
                 String desc = des.replaceAll("[\\t\\n\\r]+"," ");
-                desc = desc.replaceAll(" ", "+");
+                desc = Uri.encode(desc);
 
                 String val_username = usernameget.get("userid");
                 String val_comid = usernameget.get("companyid");
@@ -193,14 +196,14 @@ public class TicketsActivity extends AppCompatActivity {
                         params.add(new BasicNameValuePair("comid", val_comid));
                         params.add(new BasicNameValuePair("Key", Key));
 
-                        String createtickurl = url.getcreateTicket() + "&umslno=" + val_username + "&comid=" + val_comid + "&category=" + category + "&assign=" + assign + "&priority=" + priority + "&desc=" + desc;
+                        String createtickurl = url.getcreateTicket() + "&umslno=" + val_username + "&comid=" + val_comid + "&category=" + category + "&assign=" + Uri.encode(assign) + "&priority=" + priority + "&desc=" + desc;
                         // Logged before the access key is appended
                         Log.e("CreatTickurl", createtickurl + "");
                         createtickurl = createtickurl + "&Key=" + Key;
 
                         JSONObject jsonObject = jsonclass.makeHttpRequest(createtickurl, "GET", params);
                         // The server's reply text is read from "message". A JSONException returns
-                        // null below, so no toast is shown.
+                        // null below.
                         result = jsonObject.getString("message");
                         Log.e("saveresponce", result + "");
 
@@ -218,6 +221,11 @@ public class TicketsActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pDialog.dismiss();
 
+            // With no answer the form stays as filled, with a message, so it can be sent again
+            if (result == null) {
+                Toast.makeText(TicketsActivity.this, "Ticket not created, try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             // finish() comes before startActivity, so Back from MainActivity does not reopen this
             // form.
             Intent i = new Intent(TicketsActivity.this, MainActivity.class);
@@ -252,7 +260,7 @@ public class TicketsActivity extends AppCompatActivity {
 
             String assign = sp_category.getSelectedItem().toString();
             try {
-                //Split Array
+                //Split Array. The "Category" placeholder has no "Id-" part and leaves no assignees.
                 String categoryid = assign.split("Id-")[1];
                 String val_username = usernameget.get("userid");
                 String Key = usernameget.get("accesstoken");
@@ -281,7 +289,7 @@ public class TicketsActivity extends AppCompatActivity {
 
                     arr_assign.add( json.getString("assign"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -85,6 +86,11 @@ public class TimesheetActivity extends AppCompatActivity {
                 // the date field holds "<date> - <hours already booked>"
                 String getbookinghours=bookingdate.getText().toString();
                 String[] result = getbookinghours.split("-");
+                // with no date picked, or before its booked hours are back, there is nothing to save
+                if (result.length < 2 || getbookinghours.startsWith(getResources().getString(R.string.select_date))) {
+                    Toast.makeText(TimesheetActivity.this, "Select Date", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getbookinghours=result[1].trim();
                 if (getbookinghours.isEmpty())
                 {
@@ -131,11 +137,12 @@ public class TimesheetActivity extends AppCompatActivity {
         if (countloop == 0) {
             new Getclients().execute();
         }
-        // the first selection event comes from setting the adapter and is skipped
+        // the first selection event comes from setting the adapter and is skipped, as is the
+        // "Client" placeholder at 0, which has no id to load projects for
         sp_client.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (clientloop != 0) {
+                if (clientloop != 0 && i != 0) {
                     projectloop = 0;
                     new Getprojects().execute();
                 } else {
@@ -263,6 +270,10 @@ public class TimesheetActivity extends AppCompatActivity {
             arr_client2 = new ArrayList<>();
             arr_client3 = new ArrayList<>();
             arr_client4 = new ArrayList<>();
+            // the placeholders go in first, so a failed load still leaves each spinner one
+            arr_client1.add("Client");
+            arr_client2.add("Service");
+            arr_client3.add("Task");
             try {
                 String usrid = user.get(UserSessionManager.KEY_USERID);
                 String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
@@ -277,13 +288,10 @@ public class TimesheetActivity extends AppCompatActivity {
 
                 jsonarray = json.getJSONArray("message");
 
-                arr_client1.add("Client");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject c = jsonarray.getJSONObject(i);
                     arr_client1.add(c.getString("clientName"));
                 }
-                arr_client2.add("Service");
-                arr_client3.add("Task");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -394,7 +402,7 @@ public class TimesheetActivity extends AppCompatActivity {
                 String[] clientsplit = clientname_id.split("]");
                 clientname_id = clientsplit[0];
                 String data=existingproject;
-                data=data.replaceAll(" ","+");
+                data=Uri.encode(data);
                 String usrid = user.get(UserSessionManager.KEY_USERID);
                 String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -455,16 +463,16 @@ public class TimesheetActivity extends AppCompatActivity {
                 clientname_id = clientsplit[0];
 
                 String existingproject = sp_project.getSelectedItem().toString();
-                existingproject=existingproject.replaceAll(" ","+");
+                existingproject=Uri.encode(existingproject);
 
                 String existingtask = sp_task.getSelectedItem().toString();
-                existingtask=existingtask.replaceAll(" ","+");
+                existingtask=Uri.encode(existingtask);
 
                 String val_remarks = remarks.getText().toString();
 
                 val_remarks = val_remarks.replaceAll("[\\t\\n\\r]+"," ");
 
-                  val_remarks=val_remarks.replaceAll(" ","+");
+                  val_remarks=Uri.encode(val_remarks);
 
                 String val_bookinghours = bookinghours.getText().toString();
 
@@ -473,7 +481,7 @@ public class TimesheetActivity extends AppCompatActivity {
                 String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
 
                 String val_workplace = sp_workplace.getSelectedItem().toString();
-                val_workplace=val_workplace.replaceAll(" ","+");
+                val_workplace=Uri.encode(val_workplace);
 
                 String val_percompletion = Percompletion.getText().toString();
 
@@ -513,6 +521,11 @@ public class TimesheetActivity extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pDialog.dismiss();
 
+            // with no answer the form stays as filled, with a message, so it can be saved again
+            if (res == null) {
+                Toast.makeText(TimesheetActivity.this, "Timesheet not saved, try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent i = new Intent(TimesheetActivity.this, TimesheetActivity.class);
             finish();
             startActivity(i);

@@ -1,7 +1,7 @@
 package com.dalvilix.mca;
 
 public class UrlManager {
-    private String hostname="http://203.0.113.10/mobapp/webServices.php?type=";
+    private String hostname="https://203.0.113.10/mobapp/webServices.php?type=";
     // The system property mca.hostname, when set, points the app at another server.
     { hostname = System.getProperty("mca.hostname", hostname); }
 

@@ -1,5 +1,6 @@
 package com.dalvilix.mca;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -14,8 +15,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -36,9 +39,12 @@ public abstract class AppTest {
 
     WebService service;
     HttpServer server;
+    /** What ended a background thread, such as a loading task; on a device each one ends the app. */
+    final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 
     @Before
     public void startService() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         service = new WebService(Paths.get("stubs", "seed.txt"));
         server = service.start(0);
         System.setProperty("mca.hostname", "http://127.0.0.1:" + server.getAddress().getPort() + "/mobapp/webServices.php?type=");
@@ -48,6 +54,8 @@ public abstract class AppTest {
     public void stopService() {
         server.stop(0);
         System.clearProperty("mca.hostname");
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Signs in through the service's loginapi and keeps the session as Index does. */
@@ -110,6 +118,15 @@ public abstract class AppTest {
         int shown = ShadowToast.shownToastCount();
         view.performClick();
         return waitFor(() -> ShadowToast.shownToastCount() > shown ? ShadowToast.getTextOfLatestToast() : null);
+    }
+
+    /** Taps the view while the stand-in is down, then starts it again, keeping what it holds. */
+    String toastAfterTappingWhileServiceIsDown(View view) throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        String toast = toastAfterTapping(view);
+        server = service.start(port);
+        return toast;
     }
 
     /** Taps a date field and sets that day in the picker it opens; month counts from 0. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,7 +50,9 @@ public class JobsTest extends AppTest {
         }
 
         home.findViewById(R.id.logout).performClick();
-        assertEquals(Index.class.getName(), next(home));
+        Intent out = shadowOf(home).getNextStartedActivity();
+        assertEquals(Index.class.getName(), out.getComponent().getClassName());
+        assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(new UserSessionManager(RuntimeEnvironment.getApplication()).isUserLoggedIn());
     }
 
@@ -75,7 +78,9 @@ public class JobsTest extends AppTest {
         assertEquals("17/12/2026 - 0", waitFor(() -> date.getText().toString().endsWith("- 0") ? date.getText().toString() : null));
 
         ((EditText) sheet.findViewById(R.id.hoursbook)).setText("3.5");
-        ((EditText) sheet.findViewById(R.id.remarks)).setText("Ledger review");
+        ((EditText) sheet.findViewById(R.id.remarks)).setText("Ledger review & notes");
+        assertEquals("Timesheet not saved, try again", toastAfterTappingWhileServiceIsDown(sheet.findViewById(R.id.booksave)));
+        assertFalse(sheet.isFinishing());
         assertEquals("Timesheet saved", toastAfterTapping(sheet.findViewById(R.id.booksave)));
         Map<String, String> saved = service.saved("ts_timesheet").get(0);
         assertEquals("11", saved.get("clientId"));
@@ -83,7 +88,7 @@ public class JobsTest extends AppTest {
         assertEquals("Verify ledgers", saved.get("taskId"));
         assertEquals("17/12/2026", saved.get("bookingdate"));
         assertEquals("3.5", saved.get("bookinghours"));
-        assertEquals("Ledger review", saved.get("remarks"));
+        assertEquals("Ledger review & notes", saved.get("remarks"));
         assertEquals("Office", saved.get("workplace"));
         assertEquals(TimesheetActivity.class.getName(), next(sheet));
 
@@ -101,6 +106,8 @@ public class JobsTest extends AppTest {
         pickDate(leave.findViewById(R.id.todate), 2026, 11, 22);
         select(leave.findViewById(R.id.leavetype), 1);
         ((EditText) leave.findViewById(R.id.reason)).setText("Fever & rest");
+        assertEquals("Leave not applied, try again", toastAfterTappingWhileServiceIsDown(leave.findViewById(R.id.submit)));
+        assertFalse(leave.isFinishing());
         assertEquals("Leave applied", toastAfterTapping(leave.findViewById(R.id.submit)));
         assertEquals(MainActivity.class.getName(), next(leave));
         Map<String, String> saved = service.saved("applyLeave").get(0);
@@ -146,20 +153,26 @@ public class JobsTest extends AppTest {
         assertEquals(Arrays.asList("karthik@dalvilix.example", "priya@dalvilix.example"), items(assign));
         select(assign, 1);
         select(tickets.findViewById(R.id.priority), 2);
-        ((EditText) tickets.findViewById(R.id.desc)).setText("Printer jams");
+        ((EditText) tickets.findViewById(R.id.desc)).setText("Printer jams & beeps");
+        assertEquals("Ticket not created, try again", toastAfterTappingWhileServiceIsDown(tickets.findViewById(R.id.submit)));
+        assertFalse(tickets.isFinishing());
         assertEquals("Ticket created", toastAfterTapping(tickets.findViewById(R.id.submit)));
         Map<String, String> saved = service.saved("createTicket").get(0);
         assertEquals("1", saved.get("category"));
         assertEquals("priya@dalvilix.example", saved.get("assign"));
         assertEquals("High", saved.get("priority"));
-        assertEquals("Printer jams", saved.get("desc"));
+        assertEquals("Printer jams & beeps", saved.get("desc"));
         assertEquals(MainActivity.class.getName(), next(tickets));
     }
 
     @Test
     public void servicesListTheUsersServicesAndTypingFiltersThem() throws Exception {
         signIn("asha", "asha@123");
-        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class).setup().get();
+        ServicesActivity services;
+        synchronized (service) { // the stand-in answers nothing until the block ends
+            services = Robolectric.buildActivity(ServicesActivity.class).setup().get();
+            ((EditText) services.findViewById(R.id.edittext1)).setText("a");
+        }
         ListView list = services.findViewById(R.id.listView1);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Acme Traders - GST - Monthly Return", "Blue Hills Pvt Ltd - Payroll - Salary Processing",
@@ -191,10 +204,11 @@ public class JobsTest extends AppTest {
         assertEquals(Arrays.asList("Select", "India [Id-1]", "Sri Lanka [Id-2]"), items(country));
 
         select(country, 1);
-        waitFor(() -> state.getCount() > 0);
-        assertEquals(Arrays.asList("Tamil Nadu [Id-1]", "Karnataka [Id-2]"), items(state));
-        select(state, 1);
         waitFor(() -> city.getCount() > 0);
+        assertEquals(Arrays.asList("Tamil Nadu [Id-1]", "Karnataka [Id-2]"), items(state));
+        assertEquals(Arrays.asList("Chennai [Id-1]", "Madurai [Id-2]"), items(city));
+        select(state, 1);
+        waitFor(() -> items(city).contains("Bengaluru [Id-3]"));
         assertEquals(Arrays.asList("Bengaluru [Id-3]"), items(city));
         select(branch, 2);
         waitFor(() -> fileowner.getCount() > 1);
@@ -206,11 +220,19 @@ public class JobsTest extends AppTest {
         for (int id : fields) {
             ((EditText) form.findViewById(id)).setText("v" + id);
         }
-        ((EditText) form.findViewById(R.id.organizationname)).setText("Kaveri Mills");
+        select(form.findViewById(R.id.category), 1);
+        ((EditText) form.findViewById(R.id.organizationname)).setText("Meera");
+        ((EditText) form.findViewById(R.id.buildingname)).setText("Lotus & Lily Apartments");
+        form.findViewById(R.id.female).performClick();
         pickDate(form.findViewById(R.id.dateofincorporation), 2001, 2, 5);
+        assertEquals("Client not saved, try again", toastAfterTappingWhileServiceIsDown(form.findViewById(R.id.clientsave)));
+        assertFalse(form.isFinishing());
         assertEquals("Client added", toastAfterTapping(form.findViewById(R.id.clientsave)));
         Map<String, String> saved = service.saved("addclientdata").get(0);
-        assertEquals("Kaveri Mills", saved.get("orgname"));
+        assertEquals("Meera", saved.get("orgname"));
+        assertEquals("Individuals", saved.get("ccat"));
+        assertEquals("Female", saved.get("gender"));
+        assertEquals("Lotus & Lily Apartments", saved.get("bname"));
         assertEquals("5-3-2001", saved.get("dob"));
         assertEquals("1", saved.get("cgroup"));
         assertEquals("2", saved.get("branch"));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RulesTest extends AppTest {
 
     @Test
-    public void timesheetRefusesEighteenHoursADayAndUnchosenPlaceholders() throws Exception {
+    public void timesheetRefusesNoDateEighteenHoursADayAndUnchosenPlaceholders() throws Exception {
         signIn("asha", "asha@123");
         Map<String, String> booked = new HashMap<String, String>();
         booked.put("umslno", "101");
@@ -29,14 +30,20 @@ public class RulesTest extends AppTest {
         booked.put("bookinghours", "10");
         service.saved("ts_timesheet").add(booked);
 
-        TimesheetActivity sheet = Robolectric.buildActivity(TimesheetActivity.class).setup().get();
+        TimesheetActivity sheet;
+        synchronized (service) { // the stand-in answers nothing until the block ends
+            sheet = Robolectric.buildActivity(TimesheetActivity.class).setup().get();
+            assertEquals("Select Date", toastAfterTapping(sheet.findViewById(R.id.booksave)));
+        }
         Spinner client = sheet.findViewById(R.id.client);
         waitFor(() -> client.getCount() > 1);
+        EditText hours = sheet.findViewById(R.id.hoursbook);
+        View save = sheet.findViewById(R.id.booksave);
+        hours.setText("2");
+        assertEquals("Select Date", toastAfterTapping(save));
         EditText date = sheet.findViewById(R.id.bookingdate);
         pickDate(date, 2026, 11, 17);
         waitFor(() -> date.getText().toString().endsWith("- 10"));
-        EditText hours = sheet.findViewById(R.id.hoursbook);
-        View save = sheet.findViewById(R.id.booksave);
 
         hours.setText("8");
         assertEquals("Total Hours per day should be less than 18 ", toastAfterTapping(save));
@@ -46,6 +53,9 @@ public class RulesTest extends AppTest {
         select(sheet.findViewById(R.id.project), 1);
         hours.setText("");
         assertEquals("Enter Booking Hours", toastAfterTapping(save));
+        select(client, 0);
+        hours.setText("2");
+        assertEquals("Select Client", toastAfterTapping(save));
         assertEquals(1, service.saved("ts_timesheet").size());
     }
 
@@ -69,6 +79,9 @@ public class RulesTest extends AppTest {
         select(category, 2);
         waitFor(() -> !assign.getSelectedItem().toString().isEmpty());
         assertEquals("Enter Desc", toastAfterTapping(ticket.findViewById(R.id.submit)));
+        select(category, 0);
+        desc.setText("Printer jammed");
+        assertEquals("Select AssignTo", toastAfterTapping(ticket.findViewById(R.id.submit)));
         settle();
         assertTrue(service.saved("applyLeave").isEmpty());
         assertTrue(service.saved("createTicket").isEmpty());
@@ -77,7 +90,11 @@ public class RulesTest extends AppTest {
     @Test
     public void addClientReportsOnlyTheFirstFailingCheck() throws Exception {
         signIn("asha", "asha@123");
-        AddClientActivity form = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+        AddClientActivity form;
+        synchronized (service) { // the stand-in answers nothing until the block ends
+            form = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+            assertEquals("Please Choose Country/State/City", toastAfterTapping(form.findViewById(R.id.clientsave)));
+        }
         Spinner country = form.findViewById(R.id.country);
         Spinner state = form.findViewById(R.id.state);
         Spinner branch = form.findViewById(R.id.originbranch);
@@ -89,6 +106,11 @@ public class RulesTest extends AppTest {
         select(branch, 1);
         waitFor(() -> fileowner.getCount() > 1);
         select(fileowner, 2);
+        assertEquals("Please Choose Country/State/City", toastAfterTapping(save));
+        select(country, 1);
+        waitFor(() -> state.getCount() > 0);
+        select(country, 0);
+        waitFor(() -> state.getCount() == 0);
         assertEquals("Please Choose Country/State/City", toastAfterTapping(save));
         select(country, 1);
         waitFor(() -> state.getCount() > 0);
@@ -147,7 +169,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void anUnreachableServerLeavesListsEmptyWithoutACrash() throws Exception {
+    public void anUnreachableServerLeavesNoDataAndNoCrash() throws Exception {
         signIn("asha", "asha@123");
         server.stop(0);
 
@@ -159,6 +181,10 @@ public class RulesTest extends AppTest {
         TimesheetActivity sheet = Robolectric.buildActivity(TimesheetActivity.class).setup().get();
         Spinner client = sheet.findViewById(R.id.client);
         waitFor(() -> client.getAdapter() != null);
-        assertEquals(0, client.getCount());
+        assertEquals(Arrays.asList("Client"), items(client));
+        EditText date = sheet.findViewById(R.id.bookingdate);
+        pickDate(date, 2026, 11, 17);
+        waitFor(() -> date.getText().toString().startsWith("17/12/2026 - "));
+        assertEquals("Select Client", toastAfterTapping(sheet.findViewById(R.id.booksave)));
     }
 }
