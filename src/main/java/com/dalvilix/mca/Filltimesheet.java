@@ -344,7 +344,7 @@ public class Filltimesheet extends Activity {
                     Log.e("Timesheeturl", "" + Timesheeturl.split("&Key=")[0]);
                     JSONObject json = jsonclass.makeHttpRequest(Timesheeturl, "GET", params);
                     // The server's "message" text is returned for the toast. A JSONException
-                    // returns null, and then no toast is shown.
+                    // returns null.
                     String msg = json.getString("message");
                     return msg;
 
@@ -360,8 +360,13 @@ public class Filltimesheet extends Activity {
         @Override
         protected void onPostExecute(String msg) {
             pDialog.dismiss();
+            // With no answer the form stays as filled, with a message, so it can be saved again.
+            if (msg == null) {
+                Toast.makeText(Filltimesheet.this, "Timesheet not saved, try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Finishing and starting a fresh instance resets every field and reloads clients. This
-            // happens even when saving failed.
+            // happens after any answer, even one that refuses the entry.
             Intent intent = new Intent(Filltimesheet.this, Filltimesheet.class);
             finish();
             startActivity(intent);

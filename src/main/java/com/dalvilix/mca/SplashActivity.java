@@ -18,6 +18,7 @@ import android.widget.TextView;
 public class SplashActivity extends Activity {
 
     TextView mcatext,connecttext;
+    ValueAnimator animator1, animator2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +40,10 @@ public class SplashActivity extends Activity {
 
         final ImageView background1 = (ImageView)findViewById(R.id.background_one);
         final ImageView background2 = (ImageView)findViewById(R.id.background);
-        // Progress runs 0 to 1 every 35 s, forever. background1 shifts right by width*progress and
-        // background2 sits one width to its left, so the pair tiles without a gap. Example: width
-        // 1080, progress 0.5 gives 540 and -540.
-        ValueAnimator animator1 = ValueAnimator.ofFloat(0.0f, 1.0f);
+        // Progress runs 0 to 1 every 35 s until onDestroy. background1 shifts right by
+        // width*progress and background2 sits one width to its left, so the pair tiles without a
+        // gap. Example: width 1080, progress 0.5 gives 540 and -540.
+        animator1 = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setInterpolator(new LinearInterpolator());
         animator1.setDuration(35000L);
@@ -63,7 +64,7 @@ public class SplashActivity extends Activity {
         final ImageView background4 = (ImageView) findViewById(R.id.background_three);
         // Counting 1 to 0 makes this pair scroll the opposite way to the first pair, using the
         // same one-width offset.
-        ValueAnimator animator2 = ValueAnimator.ofFloat(1.0f, 0.0f);
+        animator2 = ValueAnimator.ofFloat(1.0f, 0.0f);
         animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.setInterpolator(new LinearInterpolator());
         animator2.setDuration(35000L);
@@ -91,9 +92,12 @@ public class SplashActivity extends Activity {
                     e.printStackTrace();
                 }finally {
 
-                    // Being in finally, Index opens even if the sleep is interrupted.
+                    // Being in finally, Index opens even if the sleep is interrupted, unless the
+                    // user has left the splash, which finishes it.
                     Intent i = new Intent(SplashActivity.this,Index.class);
-                    startActivity(i);
+                    if (!isFinishing()) {
+                        startActivity(i);
+                    }
 
                 }
             }
@@ -106,5 +110,13 @@ public class SplashActivity extends Activity {
         // Finishing on every pause keeps the splash out of the back stack, so Back from Index does
         // not return here.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The scrolling never ends by itself, so it is stopped with the screen.
+        animator1.cancel();
+        animator2.cancel();
+        super.onDestroy();
     }
 }

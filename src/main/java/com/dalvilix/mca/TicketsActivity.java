@@ -332,13 +332,13 @@ public class TicketsActivity extends AppCompatActivity {
                 String Key = usernameget.get("accesstoken");
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("umslno", val_comid));
+                params.add(new BasicNameValuePair("umslno", val_username));
                 params.add(new BasicNameValuePair("Key", Key));
                 params.add(new BasicNameValuePair("comid", val_comid));
 
                 String categoryurl = url.getticketCategory();
 
-                categoryurl = categoryurl + "&umslno=" + val_username + "&&comid" + val_comid;
+                categoryurl = categoryurl + "&umslno=" + val_username + "&comid=" + val_comid;
                 // Logged before the access key is appended
                 Log.e("categoryUrl", categoryurl + "");
                 categoryurl = categoryurl + "&&Key=" + Key;

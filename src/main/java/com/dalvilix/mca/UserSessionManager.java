@@ -42,7 +42,7 @@ public class UserSessionManager {
         if(!this.isUserLoggedIn()){
             Intent i = new Intent(_context, Index.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(i);
             return true;
         }
