@@ -75,31 +75,31 @@ public class AddClientActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_client);
 
-        morganizationname = (EditText) findViewById(R.id.organizationname);
-        mlname = (EditText) findViewById(R.id.lname);
-        mdateofincorporation = (EditText) findViewById(R.id.dateofincorporation);
-        memailid = (EditText) findViewById(R.id.emailid);
-        mmobile = (EditText) findViewById(R.id.mobile);
-        mpanno = (EditText) findViewById(R.id.panno);
-        mcontactperson = (EditText) findViewById(R.id.contactperson);
-        mgender = (RadioGroup) findViewById(R.id.genderrb);
-        mgendertv = (TextView) findViewById(R.id.gendertv);
-        mdoorno = (EditText) findViewById(R.id.doorno);
-        mbuildingname = (EditText) findViewById(R.id.buildingname);
-        mroad = (EditText) findViewById(R.id.road);
-        marea = (EditText) findViewById(R.id.area);
-        mpincode = (EditText) findViewById(R.id.pincode);
-        mgstin = (EditText) findViewById(R.id.gstin);
-        mctype = (Spinner) findViewById(R.id.ctype);
-        mcategory = (Spinner) findViewById(R.id.category);
-        mcgroup = (Spinner) findViewById(R.id.cgroup);
-        moriginbranch = (Spinner) findViewById(R.id.originbranch);
-        mgstregstatus = (Spinner) findViewById(R.id.gstregstatus);
-        mcountry = (Spinner) findViewById(R.id.country);
-        mstate = (Spinner) findViewById(R.id.state);
-        mcity = (Spinner) findViewById(R.id.city);
-        mfileowner = (Spinner) findViewById(R.id.fileownership);
-        saveclientbtn = (Button) findViewById(R.id.clientsave);
+        morganizationname = findViewById(R.id.organizationname);
+        mlname = findViewById(R.id.lname);
+        mdateofincorporation = findViewById(R.id.dateofincorporation);
+        memailid = findViewById(R.id.emailid);
+        mmobile = findViewById(R.id.mobile);
+        mpanno = findViewById(R.id.panno);
+        mcontactperson = findViewById(R.id.contactperson);
+        mgender = findViewById(R.id.genderrb);
+        mgendertv = findViewById(R.id.gendertv);
+        mdoorno = findViewById(R.id.doorno);
+        mbuildingname = findViewById(R.id.buildingname);
+        mroad = findViewById(R.id.road);
+        marea = findViewById(R.id.area);
+        mpincode = findViewById(R.id.pincode);
+        mgstin = findViewById(R.id.gstin);
+        mctype = findViewById(R.id.ctype);
+        mcategory = findViewById(R.id.category);
+        mcgroup = findViewById(R.id.cgroup);
+        moriginbranch = findViewById(R.id.originbranch);
+        mgstregstatus = findViewById(R.id.gstregstatus);
+        mcountry = findViewById(R.id.country);
+        mstate = findViewById(R.id.state);
+        mcity = findViewById(R.id.city);
+        mfileowner = findViewById(R.id.fileownership);
+        saveclientbtn = findViewById(R.id.clientsave);
 
 
 

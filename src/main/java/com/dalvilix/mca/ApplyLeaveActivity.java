@@ -55,12 +55,12 @@ public class ApplyLeaveActivity extends AppCompatActivity {
 	        usernameget = session.getUserDetails();
 
 
-		mfromDate = (EditText) findViewById(R.id.fromdate);
-		mtoDate = (EditText) findViewById(R.id.todate);
-		mreason = (EditText) findViewById(R.id.reason);
-		msubmit = (Button) findViewById(R.id.submit);
-		sp_leavetype = (Spinner) findViewById(R.id.leavetype);
-		Button leaveHis = (Button) findViewById(R.id.leavehistory2);
+		mfromDate = findViewById(R.id.fromdate);
+		mtoDate = findViewById(R.id.todate);
+		mreason = findViewById(R.id.reason);
+		msubmit = findViewById(R.id.submit);
+		sp_leavetype = findViewById(R.id.leavetype);
+		Button leaveHis = findViewById(R.id.leavehistory2);
         leaveHis.setOnClickListener(new View.OnClickListener() {
             @Override
 			public void onClick(View v) {

@@ -95,19 +95,19 @@ public class Filltimesheet extends Activity {
         setContentView(R.layout.filltimesheet);
 
         /*-----id----*/
-        bookingdate = (EditText) findViewById(R.id.bookingdate);
-        remarks = (EditText) findViewById(R.id.remarks);
+        bookingdate = findViewById(R.id.bookingdate);
+        remarks = findViewById(R.id.remarks);
 
-        bookinghours = (EditText) findViewById(R.id.hoursbook);
-        Percompletion = (EditText) findViewById(R.id.percentage);
-        logout = (Button) findViewById(R.id.logout);
-        usernamedips = (TextView) findViewById(R.id.usernamedip);
+        bookinghours = findViewById(R.id.hoursbook);
+        Percompletion = findViewById(R.id.percentage);
+        logout = findViewById(R.id.logout);
+        usernamedips = findViewById(R.id.usernamedip);
 
-        timesheetsavedata = (Button) findViewById(R.id.booksave);
-        sp_client = (Spinner) findViewById(R.id.client);
-        sp_project = (Spinner) findViewById(R.id.project);
-        sp_task = (Spinner) findViewById(R.id.task);
-        sp_workplace = (Spinner) findViewById(R.id.work_place);
+        timesheetsavedata = findViewById(R.id.booksave);
+        sp_client = findViewById(R.id.client);
+        sp_project = findViewById(R.id.project);
+        sp_task = findViewById(R.id.task);
+        sp_workplace = findViewById(R.id.work_place);
         // Workplace choices come from a fixed resource array, not from the server.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.Working_place, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -35,8 +35,8 @@ public class HolidaysListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_holidays_list);
 
-        SubjectFullFormListView = (ListView)findViewById(R.id.SubjectFullFormListView);
-        progressBar = (ProgressBar) findViewById(R.id.ProgressBar1);
+        SubjectFullFormListView = findViewById(R.id.SubjectFullFormListView);
+        progressBar = findViewById(R.id.ProgressBar1);
 
         session = new UserSessionManager(getApplicationContext());
         usernameget = session.getUserDetails();

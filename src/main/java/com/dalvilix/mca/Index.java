@@ -35,9 +35,9 @@ public class Index extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
 
-        musername = (EditText) findViewById(R.id.username);
-        mpassword = (EditText) findViewById(R.id.password);
-        Button mlogin = (Button) findViewById(R.id.login);
+        musername = findViewById(R.id.username);
+        mpassword = findViewById(R.id.password);
+        Button mlogin = findViewById(R.id.login);
 
         session = new UserSessionManager(getApplicationContext());
 

@@ -37,8 +37,8 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_holidays_list);
 
-        LeaveListView = (ListView) findViewById(R.id.SubjectFullFormListView);
-        progressBar = (ProgressBar) findViewById(R.id.ProgressBar1);
+        LeaveListView = findViewById(R.id.SubjectFullFormListView);
+        progressBar = findViewById(R.id.ProgressBar1);
 
         session = new UserSessionManager(getApplicationContext());
         usernameget = session.getUserDetails();
@@ -124,9 +124,9 @@ public class LeaveHistoryActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.leave_items, parent, false);
                 viewItem = new ViewItem2();
-                viewItem.LeaveRangeTextView1 = (TextView) convertView.findViewById(R.id.leaverange);
-                viewItem.RemarkTextView1 = (TextView) convertView.findViewById(R.id.remark);
-                viewItem.StatusTextView1 = (TextView) convertView.findViewById(R.id.status);
+                viewItem.LeaveRangeTextView1 = convertView.findViewById(R.id.leaverange);
+                viewItem.RemarkTextView1 = convertView.findViewById(R.id.remark);
+                viewItem.StatusTextView1 = convertView.findViewById(R.id.status);
                 convertView.setTag(viewItem);
             } else {
                 viewItem = (ViewItem2) convertView.getTag();

@@ -43,8 +43,8 @@ public class ListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.holiday_items, parent, false);
             viewItem = new ViewItem();
-            viewItem.SubNameTextView = (TextView) convertView.findViewById(R.id.holidaydate);
-            viewItem.SubFullFormTextView = (TextView) convertView.findViewById(R.id.holidayreason);
+            viewItem.SubNameTextView = convertView.findViewById(R.id.holidaydate);
+            viewItem.SubFullFormTextView = convertView.findViewById(R.id.holidayreason);
             convertView.setTag(viewItem);
         } else {
             viewItem = (ViewItem) convertView.getTag();

@@ -58,11 +58,11 @@ public class ServicesActivity extends AppCompatActivity {
 
         user = session.getUserDetails();
 
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
 
-        editText = (EditText)findViewById(R.id.edittext1);
+        editText = findViewById(R.id.edittext1);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
 
         listView.setTextFilterEnabled(true);
 

@@ -29,8 +29,8 @@ public class SplashActivity extends Activity {
         //fullscreen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        mcatext = (TextView)findViewById(R.id.mca);
-        connecttext = (TextView)findViewById(R.id.connect);
+        mcatext = findViewById(R.id.mca);
+        connecttext = findViewById(R.id.connect);
 
         Animation animationtext = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
         mcatext.startAnimation(animationtext);
@@ -38,8 +38,8 @@ public class SplashActivity extends Activity {
         Animation animationtext2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_connect);
         connecttext.startAnimation(animationtext2);
 
-        final ImageView background1 = (ImageView)findViewById(R.id.background_one);
-        final ImageView background2 = (ImageView)findViewById(R.id.background);
+        final ImageView background1 = findViewById(R.id.background_one);
+        final ImageView background2 = findViewById(R.id.background);
         // Progress runs 0 to 1 every 35 s until onDestroy. background1 shifts right by
         // width*progress and background2 sits one width to its left, so the pair tiles without a
         // gap. Example: width 1080, progress 0.5 gives 540 and -540.
@@ -60,8 +60,8 @@ public class SplashActivity extends Activity {
         });
         animator1.start();
 
-        final ImageView background3 = (ImageView) findViewById(R.id.background_two);
-        final ImageView background4 = (ImageView) findViewById(R.id.background_three);
+        final ImageView background3 = findViewById(R.id.background_two);
+        final ImageView background4 = findViewById(R.id.background_three);
         // Counting 1 to 0 makes this pair scroll the opposite way to the first pair, using the
         // same one-width offset.
         animator2 = ValueAnimator.ofFloat(1.0f, 0.0f);

@@ -51,12 +51,12 @@ public class appleaves extends Activity {
 
         this.setContentView(R.layout.apply_leave);
 
-        apet_fromdate = (EditText) findViewById(R.id.apet_fromdate);
-        apet_todate = (EditText) findViewById(R.id.apet_todate);
-        apet_reason = (EditText) findViewById(R.id.apet_reason);
-        apsp_leavetype = (Spinner) findViewById(R.id.apsp_leavetype);
-        aptv_username = (TextView) findViewById(R.id.aptv_username);
-        apbtn_submit = (Button) findViewById(R.id.apbtn_submit);
+        apet_fromdate = findViewById(R.id.apet_fromdate);
+        apet_todate = findViewById(R.id.apet_todate);
+        apet_reason = findViewById(R.id.apet_reason);
+        apsp_leavetype = findViewById(R.id.apsp_leavetype);
+        aptv_username = findViewById(R.id.aptv_username);
+        apbtn_submit = findViewById(R.id.apbtn_submit);
 
         // Reads the device's current date in the default time zone.
         cal = Calendar.getInstance();
