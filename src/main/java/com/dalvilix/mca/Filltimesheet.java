@@ -151,7 +151,6 @@ public class Filltimesheet extends Activity {
                 String val_service = sp_project.getSelectedItem().toString();
                 String val_task = sp_task.getSelectedItem().toString();
                 String val_hours = bookinghours.getText().toString();
-                sp_workplace.getSelectedItem().toString();
 
                 Double dsumhour = Double.parseDouble(editsumhours);
                 Double dhourbook = val_hours.isEmpty() ? 0 : Double.parseDouble(val_hours);
@@ -301,7 +300,7 @@ public class Filltimesheet extends Activity {
             // Drops the " - hours" suffix. trim removes the space left before the dash.
             String [] dateSplit = val_date.split("-");
             val_date = dateSplit[0].trim();
-            Log.d("booking string 00" , val_date.toString());
+            Log.d("booking string 00" , val_date);
             String val_clientname = sp_client.getSelectedItem().toString();
             // The selected client entry must contain "Id-<id>]". For example, "Name [Id-42]"
             // yields "42".
@@ -432,8 +431,7 @@ public class Filltimesheet extends Activity {
         @Override
         protected void onPostExecute(String msg) {
             pDialog.dismiss();
-            ArrayAdapter ad;
-            ad = new ArrayAdapter(Filltimesheet.this, android.R.layout.simple_spinner_dropdown_item, arr_client);
+            ArrayAdapter ad = new ArrayAdapter(Filltimesheet.this, android.R.layout.simple_spinner_dropdown_item, arr_client);
             sp_task.setAdapter(ad);
             if (msg != null) {
                 Toast.makeText(Filltimesheet.this, msg, Toast.LENGTH_LONG).show();
@@ -474,7 +472,6 @@ public class Filltimesheet extends Activity {
                 String timesheeturl = url.getproject()+"&umslno=" + semid + "&clientId="+val_client+"&Key=" + key;
                 JSONObject json = jsonclass.makeHttpRequest(timesheeturl, "GET", params);
                 jsonarray = json.getJSONArray("message");
-                jsonarray.length();
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     String sempid = jsonobject.getString("projectName");
@@ -490,8 +487,7 @@ public class Filltimesheet extends Activity {
         @Override
         protected void onPostExecute(String msg) {
             pDialog.dismiss();
-            ArrayAdapter ad;
-            ad = new ArrayAdapter(Filltimesheet.this, android.R.layout.simple_spinner_dropdown_item, arr_client);
+            ArrayAdapter ad = new ArrayAdapter(Filltimesheet.this, android.R.layout.simple_spinner_dropdown_item, arr_client);
             sp_project.setAdapter(ad);
             if (msg != null) {
                 Toast.makeText(Filltimesheet.this, msg, Toast.LENGTH_LONG).show();
@@ -551,8 +547,7 @@ public class Filltimesheet extends Activity {
         @Override
         protected void onPostExecute(String msg) {
             pDialog.dismiss();
-            ArrayAdapter ad;
-            ad = new ArrayAdapter(Filltimesheet.this, android.R.layout.simple_spinner_dropdown_item, arr_client1);
+            ArrayAdapter ad = new ArrayAdapter(Filltimesheet.this, android.R.layout.simple_spinner_dropdown_item, arr_client1);
             sp_client.setAdapter(ad);
             ad = new ArrayAdapter(Filltimesheet.this, android.R.layout.simple_spinner_dropdown_item, arr_client2);
             sp_project.setAdapter(ad);
@@ -597,7 +592,7 @@ public class Filltimesheet extends Activity {
                 JSONObject json = jsonclass.makeHttpRequest(timesheeturl, "GET", params);
                 // org.json returns the text "null" for a JSON null, and onPostExecute maps that to
                 // 0.
-                localgetbookinghours1 = json.getString("message").toString();
+                localgetbookinghours1 = json.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

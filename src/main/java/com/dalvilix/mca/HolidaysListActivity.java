@@ -42,7 +42,7 @@ public class HolidaysListActivity extends AppCompatActivity {
         usernameget = session.getUserDetails();
 
         // Passes the activity as context for the error toast and the list adapter.
-        new HolidaysListActivity.ParseJSonDataClass(HolidaysListActivity.this).execute();
+        new ParseJSonDataClass(HolidaysListActivity.this).execute();
 
     }
 

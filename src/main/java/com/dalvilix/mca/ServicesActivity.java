@@ -172,9 +172,9 @@ public class ServicesActivity extends AppCompatActivity {
 
                                 // Adding services to the list.
                                 sub = new Services(
-                                        jsonObject.getString("client").toString(),
-                                        jsonObject.getString("service").toString(),
-                                        jsonObject.getString("subservice").toString());
+                                        jsonObject.getString("client"),
+                                        jsonObject.getString("service"),
+                                        jsonObject.getString("subservice"));
 
                                 SubjectList.add(sub);
                             }

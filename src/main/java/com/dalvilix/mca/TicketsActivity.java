@@ -349,9 +349,8 @@ public class TicketsActivity extends AppCompatActivity {
                 // This placeholder occupies index 0, so filling the spinner selects it, and that
                 // first selection is the one the listener skips.
                 arr_category.add("Category");
-                int k ;
                 JSONObject json;
-                for (k = 0; k < jsonarray.length(); k++) {
+                for (int k = 0; k < jsonarray.length(); k++) {
 
                     json = jsonarray.getJSONObject(k);
 

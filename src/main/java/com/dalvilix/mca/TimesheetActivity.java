@@ -226,7 +226,7 @@ public class TimesheetActivity extends AppCompatActivity {
 
 
                 JSONObject json = jsonclass.makeHttpRequest(url2, "GET", params);
-                localgetbookinghours1 = (json.getString("message")).toString();
+                localgetbookinghours1 = json.getString("message");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -356,7 +356,6 @@ public class TimesheetActivity extends AppCompatActivity {
 
                 JSONObject json = jsonclass.makeHttpRequest(url2, "GET", params);
                 jsonarray = json.getJSONArray("message");
-                jsonarray.length();
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject c = jsonarray.getJSONObject(i);
                     arr_client.add(c.getString("projectName"));
@@ -401,8 +400,7 @@ public class TimesheetActivity extends AppCompatActivity {
                 String clientname_id = existingclient.split("Id-")[1];
                 String[] clientsplit = clientname_id.split("]");
                 clientname_id = clientsplit[0];
-                String data=existingproject;
-                data=Uri.encode(data);
+                String data=Uri.encode(existingproject);
                 String usrid = user.get(UserSessionManager.KEY_USERID);
                 String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -455,7 +453,7 @@ public class TimesheetActivity extends AppCompatActivity {
                 String val_date = bookingdate.getText().toString();
                 String[] result2 = val_date.split("-");
                 val_date = result2[0].trim();
-                Log.d("booking string 00", val_date.toString());
+                Log.d("booking string 00", val_date);
 
                 String existingclient = sp_client.getSelectedItem().toString();
                 String clientname_id = existingclient.split("Id-")[1];

@@ -49,7 +49,7 @@ public class appleaves extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.setContentView(R.layout.apply_leave);
+        setContentView(R.layout.apply_leave);
 
         apet_fromdate = findViewById(R.id.apet_fromdate);
         apet_todate = findViewById(R.id.apet_todate);
