@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +93,7 @@ public class HolidaysListActivity extends AppCompatActivity {
 
                 // Only a 200 response is parsed. Any other code shows the client's error message
                 // and leaves the list null.
-                if(hsc.getResponseCode() == 200)
+                if(hsc.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     FinalJSonResult = hsc.getResponse();
 

@@ -30,7 +30,7 @@ public class JSONParser {
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
             connection.setRequestMethod(method);
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             body = readAll(in);
             connection.disconnect();
         } catch (IOException | RuntimeException e) {

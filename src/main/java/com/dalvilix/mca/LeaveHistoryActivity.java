@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +79,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
             try {
                 hsc.ExecutePostRequest();
 
-                if (hsc.getResponseCode() == 200) {
+                if (hsc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     JSONArray jsonArray = new JSONObject(hsc.getResponse()).getJSONArray("message");
                     LeaveList = new ArrayList<JSONObject>();
                     for (int i = 0; i < jsonArray.length(); i++) {

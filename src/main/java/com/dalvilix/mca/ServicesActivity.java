@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.dalvilix.mca.models.Services;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +146,7 @@ public class ServicesActivity extends AppCompatActivity {
 
                 // Only HTTP 200 is parsed; any other status shows the client's error message and
                 // leaves SubjectList as it was.
-                if (httpServiceClass2.getResponseCode() == 200) {
+                if (httpServiceClass2.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     FinalJSonResult = httpServiceClass2.getResponse();
 
