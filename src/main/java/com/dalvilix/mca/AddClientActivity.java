@@ -50,11 +50,11 @@ public class AddClientActivity extends AppCompatActivity{
     JSONArray jsonarray;
     private ArrayList<String> arr_clienttype,arr_clientcat,arr_clientgrp,arr_branch,arr_gststatus,arr_country,arr_states,arr_fileownership,arr_cities;
     /**
-     * clientloop and stateloop only ever go from 0 to 1. Each one marks that its spinner's first
+     * fileownerloop and stateloop only ever go from 0 to 1. Each one marks that its spinner's first
      * selection event, on the "Select" placeholder, has been swallowed. The state list has no
      * placeholder, so cityloop starts at 1 and every state event, the first included, loads cities.
      */
-    private int day, month, year,clientloop=0,stateloop=0,cityloop=1;
+    private int day, month, year,fileownerloop=0,stateloop=0,cityloop=1;
     private Calendar cal;
 
     Button saveclientbtn;
@@ -66,7 +66,7 @@ public class AddClientActivity extends AppCompatActivity{
     HashMap<String, String> user,usernameget;
     RadioGroup mgender;
     TextView mgendertv;
-    int p;
+    int pickCount;
 
 
 
@@ -121,7 +121,7 @@ public class AddClientActivity extends AppCompatActivity{
         mdateofincorporation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p=0;
+                pickCount=0;
                 DateDialog();
             }
         });
@@ -184,10 +184,10 @@ public class AddClientActivity extends AppCompatActivity{
                 // puts at index 0. After that, every branch pick reloads file ownership for the
                 // chosen branch, and GetFileownership itself answers a later "Select" with a
                 // message.
-                if (clientloop!=0){
+                if (fileownerloop!=0){
                     new GetFileownership().execute();
                 }else {
-                    clientloop++;
+                    fileownerloop++;
                 }
 
             }
@@ -1169,9 +1169,9 @@ public class AddClientActivity extends AppCompatActivity{
             }
             // The activity finishes and then starts a new copy of itself, which leaves an empty
             // form. This happens after any answer, whether or not the server accepted the client.
-            Intent b = new Intent(AddClientActivity.this, AddClientActivity.class);
+            Intent intent = new Intent(AddClientActivity.this, AddClientActivity.class);
             finish();
-            startActivity(b);
+            startActivity(intent);
 
             if (s !=null){
                 Toast.makeText(AddClientActivity.this, s, Toast.LENGTH_LONG).show();

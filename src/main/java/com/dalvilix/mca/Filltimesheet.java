@@ -136,9 +136,9 @@ public class Filltimesheet extends Activity {
                 // "d/m/yyyy - 6.5", and Getclients leaves "hint - ". The part after the dash is
                 // the hours already booked that day, and an empty part counts as 0. With no date
                 // picked, or before its booked hours are back, the entry is refused.
-                String y = bookingdate.getText().toString();
-                String [] dateSplit = y.split("-");
-                if (dateSplit.length < 2 || y.startsWith(getResources().getString(R.string.select_date))) {
+                String val_bookingdate = bookingdate.getText().toString();
+                String [] dateSplit = val_bookingdate.split("-");
+                if (dateSplit.length < 2 || val_bookingdate.startsWith(getResources().getString(R.string.select_date))) {
                     Toast.makeText(Filltimesheet.this, "Select Date", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -404,22 +404,22 @@ public class Filltimesheet extends Activity {
                 val_client = s_cli[0];
 
                 val_projectn = Uri.encode(val_project);
-                String semid = user.get("userid");
+                String userid = user.get("userid");
                 String key = user.get("accesstoken");
                 final List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("projectname", val_projectn));
                 params.add(new BasicNameValuePair("lo_client", val_client));
-                params.add(new BasicNameValuePair("userid", semid));
+                params.add(new BasicNameValuePair("userid", userid));
                 params.add(new BasicNameValuePair("Key", key));
 
-                String timesheeturl =  url.gettask()+ "&umslno=" + semid + "&clientId="+val_client+"&projectId="+val_projectn +"&Key=" + key;
+                String timesheeturl =  url.gettask()+ "&umslno=" + userid + "&clientId="+val_client+"&projectId="+val_projectn +"&Key=" + key;
 
                 JSONObject json = jsonclass.makeHttpRequest(timesheeturl, "GET", params);
                 jsonarray = json.getJSONArray("message");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String sempid = jsonobject.getString("taskName");
-                    arr_client.add(sempid);
+                    String taskName = jsonobject.getString("taskName");
+                    arr_client.add(taskName);
 
                 }
             } catch (JSONException e) {
@@ -463,19 +463,19 @@ public class Filltimesheet extends Activity {
                 String s_cl[] = val_client.split("Id-");
                 String s_cli[] = s_cl[1].split("]");
                 val_client = s_cli[0];
-                String semid = user.get("userid");
+                String userid = user.get("userid");
                 String key = user.get("accesstoken");
                 final List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("clientId", val_client));
                 params.add(new BasicNameValuePair("Key", key));
-                params.add(new BasicNameValuePair("userid", semid));
-                String timesheeturl = url.getproject()+"&umslno=" + semid + "&clientId="+val_client+"&Key=" + key;
+                params.add(new BasicNameValuePair("userid", userid));
+                String timesheeturl = url.getproject()+"&umslno=" + userid + "&clientId="+val_client+"&Key=" + key;
                 JSONObject json = jsonclass.makeHttpRequest(timesheeturl, "GET", params);
                 jsonarray = json.getJSONArray("message");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String sempid = jsonobject.getString("projectName");
-                    arr_client.add(sempid);
+                    String projectName = jsonobject.getString("projectName");
+                    arr_client.add(projectName);
 
                 }
             } catch (JSONException e) {
@@ -525,18 +525,18 @@ public class Filltimesheet extends Activity {
             arr_client3.add("Select Task");
 
             try {
-                String semid = user.get("userid");
+                String userid = user.get("userid");
                 String key = user.get("accesstoken");
                 final List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("umslno", semid));
+                params.add(new BasicNameValuePair("umslno", userid));
                 params.add(new BasicNameValuePair("Key", key));
-                String timesheeturl = url.getclient()+"&umslno=" + semid + "&Key=" + key;
+                String timesheeturl = url.getclient()+"&umslno=" + userid + "&Key=" + key;
                 JSONObject json = jsonclass.makeHttpRequest(timesheeturl, "GET", params);
                 jsonarray = json.getJSONArray("message");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String sempid = jsonobject.getString("clientName");
-                    arr_client1.add(sempid);
+                    String clientName = jsonobject.getString("clientName");
+                    arr_client1.add(clientName);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -578,17 +578,17 @@ public class Filltimesheet extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                String semid = user.get("userid");
+                String userid = user.get("userid");
                 String key = user.get("accesstoken");
                 val_bookingdate = bookingdate.getText().toString();
                 String [] dateSplit = val_bookingdate.split("-");
                 final List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("umslno", semid));
+                params.add(new BasicNameValuePair("umslno", userid));
                 params.add(new BasicNameValuePair("Key", key));
                 // The date travels only in params, not in the URL. dateSplit[0] is the whole field
                 // here, because onDateSet wrote a date with no dash.
                 params.add(new BasicNameValuePair("bookingdate", dateSplit[0]));
-                String timesheeturl = url.getbookinghours()+"&umslno=" + semid + "&Key=" + key;
+                String timesheeturl = url.getbookinghours()+"&umslno=" + userid + "&Key=" + key;
                 JSONObject json = jsonclass.makeHttpRequest(timesheeturl, "GET", params);
                 // org.json returns the text "null" for a JSON null, and onPostExecute maps that to
                 // 0.

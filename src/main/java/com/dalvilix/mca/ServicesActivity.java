@@ -126,16 +126,16 @@ public class ServicesActivity extends AppCompatActivity {
 
             // These keys must match the ones stored by UserSessionManager; a missing key yields
             // null, which then appears as "null" in the URL.
-            String username = user.get("userid");
+            String userid = user.get("userid");
             String accesstoken = user.get("accesstoken");
             String comid = user.get("companyid");
             List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 
-            params2.add(new BasicNameValuePair("umslno", username));
+            params2.add(new BasicNameValuePair("umslno", userid));
             params2.add(new BasicNameValuePair("Key", accesstoken));
             params2.add(new BasicNameValuePair("branch", comid));
 
-            String serviceurl = url.getServiceslist() + "&umslno=" + username + "&branch=" + comid;
+            String serviceurl = url.getServiceslist() + "&umslno=" + userid + "&branch=" + comid;
             // Logged before the access key is appended
             Log.i("serviceUrl", serviceurl + "");
             serviceurl = serviceurl + "&Key=" + accesstoken;

@@ -45,7 +45,7 @@ public class TicketsActivity extends AppCompatActivity {
     UrlManager url = new UrlManager();
     JSONParser jsonclass = new JSONParser();
     JSONArray jsonarray;
-    private int countloop = 0,clientloop = 0,projectloop=0;
+    private int countloop = 0,categoryloop = 0,projectloop=0;
 
     private ArrayList<String> arr_category,arr_assign,arr_client2,arr_client3,arr_client4;
 
@@ -81,11 +81,11 @@ public class TicketsActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The first selection comes from filling the spinner and is skipped
-                if (clientloop != 0) {
+                if (categoryloop != 0) {
                     projectloop = 0;
                     new Getassign().execute();
                 } else {
-                    clientloop++;
+                    categoryloop++;
                 }
             }
 
@@ -102,8 +102,8 @@ public class TicketsActivity extends AppCompatActivity {
                 String SubmitDesc = mdesc.getText().toString();
                 // A spinner with no items, such as assignees not loaded or none for the category,
                 // has no selected item, which counts as empty.
-                String teamText = sp_category.getSelectedItem() == null ? "" : sp_category.getSelectedItem().toString();
-                String projectText = sp_assign.getSelectedItem() == null ? "" : sp_assign.getSelectedItem().toString();
+                String categoryText = sp_category.getSelectedItem() == null ? "" : sp_category.getSelectedItem().toString();
+                String assignText = sp_assign.getSelectedItem() == null ? "" : sp_assign.getSelectedItem().toString();
                 String priority = sp_priority.getSelectedItem().toString();
 
                 // matches("") is true only for an empty string. Fields are checked in form order,
@@ -111,10 +111,10 @@ public class TicketsActivity extends AppCompatActivity {
                 if (SubmitDesc.matches("")) {
                     Toast.makeText(TicketsActivity.this, "Enter Desc", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (teamText.matches("")) {
+                } else if (categoryText.matches("")) {
                     Toast.makeText(TicketsActivity.this, "Select Category", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (projectText.matches("")) {
+                } else if (assignText.matches("")) {
                     Toast.makeText(TicketsActivity.this, "Select AssignTo", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -160,16 +160,15 @@ public class TicketsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-                String teamText = sp_category.getSelectedItem().toString();
-                String projectText = sp_assign.getSelectedItem().toString();
+                String categoryText = sp_category.getSelectedItem().toString();
+                String assign = sp_assign.getSelectedItem().toString();
                 String priority = sp_priority.getSelectedItem().toString();
                 String des = mdesc.getText().toString();
 
 
                 // The category label must contain "Id-"; the text after the first occurrence is
                 // the id. Example: "Network Id-12" gives "12".
-                String category = teamText.split("Id-")[1];
-                String assign = projectText;
+                String category = categoryText.split("Id-")[1];
 
                 // Runs of tabs, newlines and carriage returns collapse to one space, then the text
                 // is URL-encoded. Example: "Disk\n\nfull & hot" gives "Disk%20full%20%26%20hot".
@@ -258,10 +257,10 @@ public class TicketsActivity extends AppCompatActivity {
             arr_category = new ArrayList<String>();
             arr_assign = new ArrayList<String>();
 
-            String assign = sp_category.getSelectedItem().toString();
+            String category = sp_category.getSelectedItem().toString();
             try {
                 //Split Array. The "Category" placeholder has no "Id-" part and leaves no assignees.
-                String categoryid = assign.split("Id-")[1];
+                String categoryid = category.split("Id-")[1];
                 String val_username = usernameget.get("userid");
                 String Key = usernameget.get("accesstoken");
 

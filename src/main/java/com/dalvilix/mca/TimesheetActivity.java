@@ -38,7 +38,7 @@ public class TimesheetActivity extends AppCompatActivity {
     private int year, month, day;
     private Calendar cal;
     private TextView usernamedips;
-    int p;
+    int pickCount;
 
     private ArrayList<String> arr_client, arr_client1, arr_client2, arr_client3,arr_client4;
     private int countloop = 0, clientloop = 0, projectloop = 0;
@@ -128,7 +128,7 @@ public class TimesheetActivity extends AppCompatActivity {
         bookingdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p=0;
+                pickCount=0;
                 DateDialog();
             }
         });
@@ -180,10 +180,10 @@ public class TimesheetActivity extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year_val, int month_val, int day_val) {
                 bookingdate.setText(day_val + "/" + (month_val + 1) + "/" + year_val);
 
-                    if (p==0)
+                    if (pickCount==0)
                 {
                     new GetSumHours().execute();
-                    p+=1;
+                    pickCount+=1;
                 }
             }
         };
