@@ -78,12 +78,12 @@ public class Index extends AppCompatActivity {
 
                 JSONObject json = jsonclass.makeHttpRequest(url.getLogin(), "GET", params);
                 // Only an accepted sign-in carries the session values.
-                if (json.has(UserSessionManager.KEY_ACCESSTOEKN)) {
+                if (json.has(UserSessionManager.KEY_ACCESSTOKEN)) {
                     session.createUserLoginSession(json.getString(UserSessionManager.KEY_USERID),
                             json.getString(UserSessionManager.KEY_USERMAIL),
                             json.getString(UserSessionManager.KEY_USERNAME),
                             json.getString(UserSessionManager.KEY_CMID),
-                            json.getString(UserSessionManager.KEY_ACCESSTOEKN));
+                            json.getString(UserSessionManager.KEY_ACCESSTOKEN));
                     loggedIn = true;
                 }
                 return json.getString("message");

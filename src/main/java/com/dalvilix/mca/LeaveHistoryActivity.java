@@ -72,7 +72,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String url1 = url.getLeavehostory() + "&umslno=" + usernameget.get("userid")
+            String url1 = url.getLeavehistory() + "&umslno=" + usernameget.get("userid")
                     + "&Key=" + usernameget.get("accesstoken");
             HttpServiceClass hsc = new HttpServiceClass(url1);
 

@@ -213,7 +213,7 @@ public class TimesheetActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
                 String usrid = user.get(UserSessionManager.KEY_USERID);
-                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
+                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOKEN);
                 val_bookingdate = bookingdate.getText().toString();
                 String[] result = val_bookingdate.split("-");
 
@@ -276,7 +276,7 @@ public class TimesheetActivity extends AppCompatActivity {
             arr_client3.add("Task");
             try {
                 String usrid = user.get(UserSessionManager.KEY_USERID);
-                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
+                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOKEN);
                 final List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("umslno", usrid));
                 params.add(new BasicNameValuePair("Key", accesskey));
@@ -346,7 +346,7 @@ public class TimesheetActivity extends AppCompatActivity {
                 clientname_id = clientsplit[0];
 
                 String usrid = user.get(UserSessionManager.KEY_USERID);
-                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
+                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOKEN);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("clientId", clientname_id));
                 params.add(new BasicNameValuePair("Key", accesskey));
@@ -402,7 +402,7 @@ public class TimesheetActivity extends AppCompatActivity {
                 clientname_id = clientsplit[0];
                 String data=Uri.encode(existingproject);
                 String usrid = user.get(UserSessionManager.KEY_USERID);
-                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
+                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOKEN);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("projectname", data));
                 params.add(new BasicNameValuePair("lo_client", clientname_id));
@@ -476,7 +476,7 @@ public class TimesheetActivity extends AppCompatActivity {
 
                 String usrid = user.get(UserSessionManager.KEY_USERID);
                 String cmid = user.get(UserSessionManager.KEY_CMID);
-                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOEKN);
+                String accesskey = user.get(UserSessionManager.KEY_ACCESSTOKEN);
 
                 String val_workplace = sp_workplace.getSelectedItem().toString();
                 val_workplace=Uri.encode(val_workplace);

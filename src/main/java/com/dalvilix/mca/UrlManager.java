@@ -39,9 +39,9 @@ public class UrlManager {
 
     public String getholidayList(){return hostname+"holidayList";}
 
-    public String getLeavehostory(){return hostname+"leaveHistory" ;}
+    public String getLeavehistory(){return hostname+"leaveHistory" ;}
 
-    public String getAnnounceemnt(){return hostname+"announcement" ;}
+    public String getAnnouncement(){return hostname+"announcement" ;}
 
     //clients
     public String getClienttype(){return hostname+"clienttype" ;}

@@ -19,7 +19,7 @@ public class UserSessionManager {
     public static final String KEY_USERID = "userid";
     public static final String KEY_USERMAIL = "usermail";
     public static final String KEY_CMID = "companyid";
-    public static final String KEY_ACCESSTOEKN = "accesstoken";
+    public static final String KEY_ACCESSTOKEN = "accesstoken";
 
     public UserSessionManager(Context context)
     {
@@ -34,7 +34,7 @@ public class UserSessionManager {
         editor.putString(KEY_USERMAIL, usrmail);
         editor.putString(KEY_USERNAME, usrname);
         editor.putString(KEY_CMID, cmid);
-        editor.putString(KEY_ACCESSTOEKN, accesstoken);
+        editor.putString(KEY_ACCESSTOKEN, accesstoken);
         editor.commit();
     }
 
@@ -55,7 +55,7 @@ public class UserSessionManager {
         user.put(KEY_USERMAIL, pref.getString(KEY_USERMAIL, null));
         user.put(KEY_USERNAME, pref.getString(KEY_USERNAME, null));
         user.put(KEY_CMID, pref.getString(KEY_CMID, null));
-        user.put(KEY_ACCESSTOEKN, pref.getString(KEY_ACCESSTOEKN, null));
+        user.put(KEY_ACCESSTOKEN, pref.getString(KEY_ACCESSTOKEN, null));
         return user;
     }
 
